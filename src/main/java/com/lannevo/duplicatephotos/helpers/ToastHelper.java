@@ -1,0 +1,7 @@
+package com.lannevo.duplicatephotos.helpers;
+
+public class ToastHelper {
+
+    public static void makeToast(String strMessage) {
+    }
+}

@@ -1,0 +1,5 @@
+package com.lannevo.duplicatephotos.listeners;
+
+public interface CollectRequiredDataListener {
+    void collectRequiredData();
+}
