@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
         }
         viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
         currentPage = viewPager.getCurrentItem();
-        ScanningFragment scanningFragment = (ScanningFragment) fixedViewPagerAdapter.getItem(2);
+        ScanningFragment scanningFragment = (ScanningFragment) fixedViewPagerAdapter.getItem(1);
         if (scanningFragment != null && scanningFragment.isVisible()) {
             scanningFragment.onStopScanningClicked();
         } else {

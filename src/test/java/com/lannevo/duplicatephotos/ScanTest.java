@@ -1,0 +1,210 @@
+package com.lannevo.duplicatephotos;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
+
+import com.lannevo.duplicatephotos.customviews.FixedViewPager;
+import com.lannevo.duplicatephotos.managers.DuplicateResultsManager;
+import com.lannevo.duplicatephotos.models.DuplicateResults;
+import com.lannevo.duplicatephotos.views.activities.DuplicateResultsActivity;
+import com.lannevo.duplicatephotos.views.activities.MainActivity;
+import com.lannevo.duplicatephotos.views.fragments.ScanningFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+
+import static com.lannevo.duplicatephotos.Support.bytes;
+import static com.lannevo.duplicatephotos.Support.idle;
+import static com.lannevo.duplicatephotos.Support.idleFor;
+import static com.lannevo.duplicatephotos.Support.launchWithStorage;
+import static com.lannevo.duplicatephotos.Support.waitForStartedActivity;
+import static com.lannevo.duplicatephotos.Support.waitUntil;
+import static com.lannevo.duplicatephotos.Support.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanTest {
+
+    private static final String[] STORAGE = {
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    @Test
+    public void grantedStorageIsCollectedByType() throws Exception {
+        File jpg1 = write("DCIM/a.jpg", bytes(100, 1));
+        File jpg2 = write("Pictures/b.jpg", bytes(100, 1));
+        File jpeg1 = write("DCIM/a.jpeg", bytes(200, 2));
+        File jpeg2 = write("DCIM/sub/b.jpeg", bytes(200, 2));
+        write("Documents/a.txt", bytes(300, 3));
+        write("Documents/b.txt", bytes(300, 3));
+
+        MainActivity activity = launchWithStorage();
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        assertFalse(loading.isShowing());
+        assertEquals(new HashSet<>(Arrays.asList(jpg1, jpg2)), new HashSet<>(activity.getDuplicates("jpg").get(100L)));
+        assertEquals(new HashSet<>(Arrays.asList(jpeg1, jpeg2)), new HashSet<>(activity.getDuplicates("jpeg").get(200L)));
+        assertTrue(activity.getDuplicates("png").isEmpty());
+        assertNull(activity.getDuplicates("txt"));
+    }
+
+    @Test
+    public void deniedStorageIsAskedAgainOrSentToSettings() {
+        // Denied where the system would explain: asked again.
+        MainActivity activity = denyStorage(true);
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // Denied for good: the alert whose OK opens the app's details in Settings.
+        activity = denyStorage(false);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent settings;
+        do {
+            settings = shadowOf(activity).getNextStartedActivity();
+        } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(settings.getAction()));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(Uri.parse("package:" + activity.getPackageName()), settings.getData());
+        assertFalse(alert.isShowing());
+    }
+
+    private static MainActivity denyStorage(boolean rationale) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(STORAGE), Arrays.asList(asked.requestedPermissions));
+        for (String permission : STORAGE) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
+        }
+        activity.onRequestPermissionsResult(asked.requestCode, STORAGE,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        return activity;
+    }
+
+    @Test
+    public void startScanOpensResultsWithExactDuplicatesOnly() throws Exception {
+        File copy1 = write("DCIM/a.jpg", bytes(1000, 1));
+        File copy2 = write("Pictures/b.jpg", bytes(1000, 1));
+        write("DCIM/c.jpg", bytes(1000, 2));
+        write("DCIM/d.png", bytes(1000, 1));
+        MainActivity activity = launchWithStorage();
+
+        activity.findViewById(R.id.startScanning).performClick();
+        idleFor(500);
+        assertEquals(1, ((FixedViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        assertNotNull(activity.findViewById(R.id.scanner).getAnimation());
+
+        Intent results = waitForStartedActivity(activity).intent;
+        assertEquals(DuplicateResultsActivity.class.getName(), results.getComponent().getClassName());
+        DuplicateResults found = DuplicateResultsManager.getInstance().getDuplicateResults();
+        assertEquals(1, found.getJpg().size());
+        assertEquals(new HashSet<>(Arrays.asList(copy1, copy2)), new HashSet<>(found.getJpg().get(1000L)));
+        assertTrue(found.getPng().isEmpty());
+
+        DuplicateResultsActivity screen = Robolectric.buildActivity(DuplicateResultsActivity.class, results).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backDuringScanReturnsToDashboardWithoutResults() throws Exception {
+        MainActivity activity = startSlowScan();
+
+        activity.onBackPressed();
+        assertNoResultsAfterScan(activity);
+    }
+
+    @Test
+    public void stopButtonAndToolbarArrowEndTheScan() throws Exception {
+        MainActivity activity = startSlowScan();
+        activity.findViewById(R.id.stopScanning).performClick();
+        assertNoResultsAfterScan(activity);
+
+        activity.findViewById(R.id.startScanning).performClick();
+        idleFor(500);
+        assertTrue(scanRunning());
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertNoResultsAfterScan(activity);
+    }
+
+    @Test
+    public void resultOkFromResultsScreenCollectsStorageAgain() throws Exception {
+        MainActivity activity = launchWithStorage();
+        activity.findViewById(R.id.startScanning).performClick();
+        idleFor(500);
+        Intent results = waitForStartedActivity(activity).intent;
+        File gif1 = write("a.gif", bytes(50, 5));
+        File gif2 = write("b.gif", bytes(50, 5));
+
+        shadowOf(activity).receiveResult(results, Activity.RESULT_OK, null);
+        Dialog refreshing = ShadowDialog.getLatestDialog();
+        assertTrue(refreshing.isShowing());
+        waitUntil(() -> !refreshing.isShowing());
+        HashMap<Long, ArrayList<File>> gifs = activity.getDuplicates("gif");
+        assertEquals(new HashSet<>(Arrays.asList(gif1, gif2)), new HashSet<>(gifs.get(50L)));
+    }
+
+    /** Enough identical photos that the scan is still comparing them when it is stopped. */
+    private MainActivity startSlowScan() throws Exception {
+        for (int i = 0; i < 150; i++) {
+            write("DCIM/copy" + i + ".jpg", bytes(4000, 7));
+        }
+        MainActivity activity = launchWithStorage();
+        activity.findViewById(R.id.startScanning).performClick();
+        idleFor(500);
+        assertEquals(1, ((FixedViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(scanRunning());
+        return activity;
+    }
+
+    private static void assertNoResultsAfterScan(MainActivity activity) {
+        assertTrue(scanRunning());
+        waitUntil(() -> !scanRunning());
+        idleFor(1000);
+        assertEquals(0, ((FixedViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static boolean scanRunning() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(ScanningFragment.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
