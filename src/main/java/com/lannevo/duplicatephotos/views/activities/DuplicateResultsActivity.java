@@ -286,7 +286,7 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ProgressDialogManager.getInstance().setProgress(finalFilesToDeleteCount);
+                            ProgressDialogManager.getInstance().setProgress(finalFilesToDeleteCount - 1);
                         }
                     });
                     // Files with no matching map, or no list for their size, still count as
