@@ -24,12 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -56,9 +57,13 @@ public class ScanTest {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test
-    public void grantedStorageIsCollectedByType() throws Exception {
+    @Config(shadows = Support.TwoVolumes.class)
+    public void grantedStorageAndCardAreCollectedByType() throws Exception {
         File jpg1 = write("DCIM/a.jpg", bytes(100, 1));
         File jpg2 = write("Pictures/b.jpg", bytes(100, 1));
+        File onCard = new File(Support.TwoVolumes.card(), "DCIM/c.jpg");
+        onCard.getParentFile().mkdirs();
+        Files.write(onCard.toPath(), bytes(100, 1));
         File jpeg1 = write("DCIM/a.jpeg", bytes(200, 2));
         File jpeg2 = write("DCIM/sub/b.jpeg", bytes(200, 2));
         write("Documents/a.txt", bytes(300, 3));
@@ -69,7 +74,7 @@ public class ScanTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
         assertFalse(loading.isShowing());
-        assertEquals(new HashSet<>(Arrays.asList(jpg1, jpg2)), new HashSet<>(activity.getDuplicates("jpg").get(100L)));
+        assertEquals(new HashSet<>(Arrays.asList(jpg1, jpg2, onCard)), new HashSet<>(activity.getDuplicates("jpg").get(100L)));
         assertEquals(new HashSet<>(Arrays.asList(jpeg1, jpeg2)), new HashSet<>(activity.getDuplicates("jpeg").get(200L)));
         assertTrue(activity.getDuplicates("png").isEmpty());
         assertNull(activity.getDuplicates("txt"));

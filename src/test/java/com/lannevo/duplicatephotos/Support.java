@@ -3,7 +3,6 @@ package com.lannevo.duplicatephotos;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -11,8 +10,12 @@ import com.lannevo.duplicatephotos.views.activities.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +28,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: files on the emulated storage, and waiting for the app's threads. */
-final class Support {
+public final class Support {
 
     private Support() {
     }
@@ -86,7 +89,20 @@ final class Support {
         return activity;
     }
 
-    static Intent chosen(Intent chooser) {
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    /** A device with a second, removable volume (an SD card) beside its primary storage. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class TwoVolumes extends ShadowContextImpl {
+
+        static File card() {
+            return new File(Environment.getExternalStorageDirectory().getParentFile(), "card");
+        }
+
+        @Implementation
+        protected File[] getExternalFilesDirs(String type) {
+            File files = new File(card(), "Android/data/com.lannevo.duplicatephotos/files");
+            files.mkdirs();
+            ShadowEnvironment.setExternalStorageRemovable(files, true);
+            return new File[]{getExternalFilesDir(type), files};
+        }
     }
 }
