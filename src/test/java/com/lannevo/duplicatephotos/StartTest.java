@@ -31,6 +31,7 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 
+        assertEquals(activity.getString(R.string.app_name), activity.toolbarText.getText().toString());
         assertTrue(activity.findViewById(R.id.startScanning).isShown());
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertEquals(8, menu.size());
