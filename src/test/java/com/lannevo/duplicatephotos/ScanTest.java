@@ -40,6 +40,8 @@ import static com.lannevo.duplicatephotos.Support.bytes;
 import static com.lannevo.duplicatephotos.Support.idle;
 import static com.lannevo.duplicatephotos.Support.idleFor;
 import static com.lannevo.duplicatephotos.Support.launchWithStorage;
+import static com.lannevo.duplicatephotos.Support.nextStarted;
+import static com.lannevo.duplicatephotos.Support.startScan;
 import static com.lannevo.duplicatephotos.Support.waitForStartedActivity;
 import static com.lannevo.duplicatephotos.Support.waitUntil;
 import static com.lannevo.duplicatephotos.Support.write;
@@ -92,10 +94,7 @@ public class ScanTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Intent settings;
-        do {
-            settings = shadowOf(activity).getNextStartedActivity();
-        } while (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(settings.getAction()));
+        Intent settings = nextStarted(activity);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:" + activity.getPackageName()), settings.getData());
         assertFalse(alert.isShowing());
@@ -121,9 +120,7 @@ public class ScanTest {
         write("DCIM/d.png", bytes(1000, 1));
         MainActivity activity = launchWithStorage();
 
-        activity.findViewById(R.id.startScanning).performClick();
-        idleFor(500);
-        assertEquals(1, ((FixedViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        startScan(activity);
         assertNotNull(activity.findViewById(R.id.scanner).getAnimation());
 
         Intent results = waitForStartedActivity(activity).intent;
@@ -152,8 +149,7 @@ public class ScanTest {
         activity.findViewById(R.id.stopScanning).performClick();
         assertNoResultsAfterScan(activity);
 
-        activity.findViewById(R.id.startScanning).performClick();
-        idleFor(500);
+        startScan(activity);
         assertTrue(scanRunning());
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -167,8 +163,7 @@ public class ScanTest {
     @Test
     public void resultOkFromResultsScreenCollectsStorageAgain() throws Exception {
         MainActivity activity = launchWithStorage();
-        activity.findViewById(R.id.startScanning).performClick();
-        idleFor(500);
+        startScan(activity);
         Intent results = waitForStartedActivity(activity).intent;
         File gif1 = write("a.gif", bytes(50, 5));
         File gif2 = write("b.gif", bytes(50, 5));
@@ -187,9 +182,7 @@ public class ScanTest {
             write("DCIM/copy" + i + ".jpg", bytes(4000, 7));
         }
         MainActivity activity = launchWithStorage();
-        activity.findViewById(R.id.startScanning).performClick();
-        idleFor(500);
-        assertEquals(1, ((FixedViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        startScan(activity);
         assertTrue(scanRunning());
         return activity;
     }

@@ -3,9 +3,12 @@ package com.lannevo.duplicatephotos;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.lannevo.duplicatephotos.customviews.FixedViewPager;
 import com.lannevo.duplicatephotos.views.activities.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +81,22 @@ public final class Support {
         ShadowActivity shadow = shadowOf(activity);
         waitUntil(() -> shadow.peekNextStartedActivityForResult() != null);
         return shadow.getNextStartedActivityForResult();
+    }
+
+    /** The next activity the given one started, past the system's storage permission request. */
+    static Intent nextStarted(Activity activity) {
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction()));
+        return started;
+    }
+
+    /** Taps Start Scan and waits for the scanning page. */
+    static void startScan(MainActivity activity) {
+        activity.findViewById(R.id.startScanning).performClick();
+        idleFor(500);
+        assertEquals(1, ((FixedViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     /** Starts the app with storage access granted and waits until it has collected the files. */
