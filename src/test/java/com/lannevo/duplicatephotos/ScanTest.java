@@ -137,27 +137,23 @@ public class ScanTest {
 
     @Test
     public void backDuringScanReturnsToDashboardWithoutResults() throws Exception {
-        MainActivity activity = startSlowScan();
-
-        activity.onBackPressed();
-        assertNoResultsAfterScan(activity);
+        MainActivity activity = launchWithCopies();
+        stopWhileScanning(activity, activity::onBackPressed);
     }
 
     @Test
     public void stopButtonAndToolbarArrowEndTheScan() throws Exception {
-        MainActivity activity = startSlowScan();
-        activity.findViewById(R.id.stopScanning).performClick();
-        assertNoResultsAfterScan(activity);
+        MainActivity activity = launchWithCopies();
+        stopWhileScanning(activity, () -> activity.findViewById(R.id.stopScanning).performClick());
 
-        startScan(activity);
-        assertTrue(scanRunning());
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
+        stopWhileScanning(activity, () -> {
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) {
+                    toolbar.getChildAt(i).performClick();
+                }
             }
-        }
-        assertNoResultsAfterScan(activity);
+        });
     }
 
     @Test
@@ -176,19 +172,23 @@ public class ScanTest {
         assertEquals(new HashSet<>(Arrays.asList(gif1, gif2)), new HashSet<>(gifs.get(50L)));
     }
 
-    /** Enough identical photos that the scan is still comparing them when it is stopped. */
-    private MainActivity startSlowScan() throws Exception {
-        for (int i = 0; i < 150; i++) {
-            write("DCIM/copy" + i + ".jpg", bytes(4000, 7));
-        }
-        MainActivity activity = launchWithStorage();
-        startScan(activity);
-        assertTrue(scanRunning());
-        return activity;
+    /** Two identical photos: a scan that runs to its end opens the results screen. */
+    private static MainActivity launchWithCopies() throws Exception {
+        write("DCIM/a.jpg", bytes(1000, 7));
+        write("DCIM/b.jpg", bytes(1000, 7));
+        return launchWithStorage();
     }
 
-    private static void assertNoResultsAfterScan(MainActivity activity) {
-        assertTrue(scanRunning());
+    /**
+     * Starts a scan and stops it while this thread holds the resources' lock, so the scan thread
+     * waits at its first string and is surely still running when it is stopped.
+     */
+    private static void stopWhileScanning(MainActivity activity, Runnable stop) {
+        synchronized (activity.getResources().getAssets()) {
+            startScan(activity);
+            waitUntil(ScanTest::scanRunning);
+            stop.run();
+        }
         waitUntil(() -> !scanRunning());
         idleFor(1000);
         assertEquals(0, ((FixedViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
