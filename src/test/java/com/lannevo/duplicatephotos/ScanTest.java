@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -83,13 +84,22 @@ public class ScanTest {
     }
 
     @Test
-    public void deniedStorageIsAskedAgainOrSentToSettings() {
-        // Denied where the system would explain: asked again.
+    public void deniedStorageIsAskedAgainOrSentToSettings() throws Exception {
+        File copy1 = write("DCIM/a.jpg", bytes(100, 1));
+        File copy2 = write("Pictures/b.jpg", bytes(100, 1));
+
+        // Denied where the system would explain: asked again, and allowing it reads storage.
         MainActivity activity = denyStorage(true);
-        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        // The fragment's own request 1: the Support Library puts its request index in the upper 16 bits.
+        assertEquals((2 << 16) + 1, again.requestCode);
+        assertEquals(Arrays.asList(STORAGE), Arrays.asList(again.requestedPermissions));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        answerStorage(activity, PackageManager.PERMISSION_GRANTED);
+        assertStorageRead(activity, copy1, copy2);
 
         // Denied for good: the alert whose OK opens the app's details in Settings.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
         activity = denyStorage(false);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -98,6 +108,11 @@ public class ScanTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:" + activity.getPackageName()), settings.getData());
         assertFalse(alert.isShowing());
+
+        // Back from Settings with access allowed there: storage is read.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertStorageRead(activity, copy1, copy2);
     }
 
     private static MainActivity denyStorage(boolean rationale) {
@@ -107,9 +122,29 @@ public class ScanTest {
         for (String permission : STORAGE) {
             shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
         }
-        activity.onRequestPermissionsResult(asked.requestCode, STORAGE,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        answerStorage(activity, PackageManager.PERMISSION_DENIED);
         return activity;
+    }
+
+    /** Answers the app's latest storage request as the system does, the same for both permissions. */
+    private static void answerStorage(MainActivity activity, int result) {
+        Intent request = null;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            request = started;
+        }
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", STORAGE)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
+    }
+
+    private static void assertStorageRead(MainActivity activity, File... copies) {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        waitUntil(() -> !loading.isShowing());
+        assertEquals(new HashSet<>(Arrays.asList(copies)), new HashSet<>(activity.getDuplicates("jpg").get(100L)));
     }
 
     @Test

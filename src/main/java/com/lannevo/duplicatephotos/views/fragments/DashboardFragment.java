@@ -150,7 +150,7 @@ public class DashboardFragment extends Fragment {
                     }
                 }
                 if (PermissionState == 1) {
-                    ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
+                    requestPermissions(PERMISSIONS, 1);
                 } else if (PermissionState == 0) {
                     isRequiredDataCollected = true;
                     collectDataListener.collectRequiredData();
@@ -180,6 +180,14 @@ public class DashboardFragment extends Fragment {
         mMyDialog = mAlertDilogBuilder.show();
     }
 
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1005) {
+            getPermissions();
+        }
+    }
 
     @Override
     public void onDestroyView() {
