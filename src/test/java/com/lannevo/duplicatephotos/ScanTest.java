@@ -34,8 +34,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Set;
 
 import static com.lannevo.duplicatephotos.Support.bytes;
 import static com.lannevo.duplicatephotos.Support.idle;
@@ -69,6 +71,9 @@ public class ScanTest {
         Files.write(onCard.toPath(), bytes(100, 1));
         File jpeg1 = write("DCIM/a.jpeg", bytes(200, 2));
         File jpeg2 = write("DCIM/sub/b.jpeg", bytes(200, 2));
+        // Another pair of the same size as the jpg copies, with other content: a group of its own.
+        File other1 = write("DCIM/x.jpg", bytes(100, 9));
+        File other2 = write("Pictures/y.jpg", bytes(100, 9));
         write("Documents/a.txt", bytes(300, 3));
         write("Documents/b.txt", bytes(300, 3));
 
@@ -77,8 +82,8 @@ public class ScanTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
         assertFalse(loading.isShowing());
-        assertEquals(new HashSet<>(Arrays.asList(jpg1, jpg2, onCard)), new HashSet<>(activity.getDuplicates("jpg").get(100L)));
-        assertEquals(new HashSet<>(Arrays.asList(jpeg1, jpeg2)), new HashSet<>(activity.getDuplicates("jpeg").get(200L)));
+        assertEquals(new HashSet<>(Arrays.asList(set(jpg1, jpg2, onCard), set(other1, other2))), groups(activity.getDuplicates("jpg")));
+        assertEquals(Collections.singleton(set(jpeg1, jpeg2)), groups(activity.getDuplicates("jpeg")));
         assertTrue(activity.getDuplicates("png").isEmpty());
         assertNull(activity.getDuplicates("txt"));
     }
@@ -144,7 +149,20 @@ public class ScanTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog);
         waitUntil(() -> !loading.isShowing());
-        assertEquals(new HashSet<>(Arrays.asList(copies)), new HashSet<>(activity.getDuplicates("jpg").get(100L)));
+        assertEquals(Collections.singleton(set(copies)), groups(activity.getDuplicates("jpg")));
+    }
+
+    private static Set<File> set(File... files) {
+        return new HashSet<>(Arrays.asList(files));
+    }
+
+    /** The groups of identical files in a result map, each as a set, whatever their keys. */
+    private static Set<Set<File>> groups(HashMap<Long, ArrayList<File>> found) {
+        Set<Set<File>> groups = new HashSet<>();
+        for (ArrayList<File> group : found.values()) {
+            groups.add(new HashSet<>(group));
+        }
+        return groups;
     }
 
     @Test
@@ -161,8 +179,7 @@ public class ScanTest {
         Intent results = waitForStartedActivity(activity).intent;
         assertEquals(DuplicateResultsActivity.class.getName(), results.getComponent().getClassName());
         DuplicateResults found = DuplicateResultsManager.getInstance().getDuplicateResults();
-        assertEquals(1, found.getJpg().size());
-        assertEquals(new HashSet<>(Arrays.asList(copy1, copy2)), new HashSet<>(found.getJpg().get(1000L)));
+        assertEquals(Collections.singleton(set(copy1, copy2)), groups(found.getJpg()));
         assertTrue(found.getPng().isEmpty());
 
         DuplicateResultsActivity screen = Robolectric.buildActivity(DuplicateResultsActivity.class, results).setup().get();
@@ -203,8 +220,7 @@ public class ScanTest {
         Dialog refreshing = ShadowDialog.getLatestDialog();
         assertTrue(refreshing.isShowing());
         waitUntil(() -> !refreshing.isShowing());
-        HashMap<Long, ArrayList<File>> gifs = activity.getDuplicates("gif");
-        assertEquals(new HashSet<>(Arrays.asList(gif1, gif2)), new HashSet<>(gifs.get(50L)));
+        assertEquals(Collections.singleton(set(gif1, gif2)), groups(activity.getDuplicates("gif")));
     }
 
     /** Two identical photos: a scan that runs to its end opens the results screen. */

@@ -1,6 +1,6 @@
 /*
- * Shows the duplicate files found by a scan in a ViewPager of categories, grouped by file size,
- * and deletes the copies the user picks. On create it takes the results held by
+ * Shows the duplicate files found by a scan in a ViewPager of categories, in groups of identical
+ * files, and deletes the copies the user picks. On create it takes the results held by
  * DuplicateResultsManager. Pages call getDuplicateResults to get a flat list of group numbers and
  * Duplicate entries, and call deleteDuplicateFile to start DeleteAsyntask. That task deletes each
  * file on a background thread, removes it from the result maps and drives the
@@ -276,8 +276,8 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
                     if (ProgressDialogManager.getInstance().getFlag()) {
                         break;
                     }
-                    // Picks the result map from the file's name suffix. Those maps are keyed by
-                    // file size, which is why the lookup below uses file.length().
+                    // Picks the result map from the file's name suffix. Those maps hold one list
+                    // per group of identical files; the lookup below takes the list holding the file.
                     HashMap<Long, ArrayList<File>> allFiles = getAllFilesOfGivenCategory(category, file);
 
                     final int finalFilesToDeleteCount = filesToDeleteCount;
@@ -289,13 +289,18 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
                             ProgressDialogManager.getInstance().setProgress(finalFilesToDeleteCount - 1);
                         }
                     });
-                    // Files with no matching map, or no list for their size, still count as
+                    // Files with no matching map, or no list holding them, still count as
                     // handled, so the counter keeps pace with filesToDelete.
                     if (allFiles == null) {
                         filesToDeleteCount = filesToDeleteCount + 1;
                         continue;
                     }
-                    ArrayList<File> files = allFiles.get(file.length());
+                    ArrayList<File> files = null;
+                    for (ArrayList<File> group : allFiles.values()) {
+                        if (group.contains(file)) {
+                            files = group;
+                        }
+                    }
                     if (files == null || files.size() <= 0) {
                         filesToDeleteCount = filesToDeleteCount + 1;
                         continue;
@@ -305,7 +310,7 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
                             break;
                         }
                         // Only the entry with the same path is deleted; the other copies in the
-                        // same size group stay.
+                        // same group stay.
                         if (files.get(i).getPath().equals(file.getPath())) {
                             File tempFile = files.get(i);
                             Log.i(TAG, "deleteDuplicateFile: " + tempFile.getAbsolutePath());
@@ -589,10 +594,10 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
     }
 
     /**
-     * Flattens a size-keyed map into display order. For each non-empty group it adds an Integer
-     * group number counting from 1, then one Duplicate per file. The first copy of each group is
-     * set unchecked; the others keep Duplicate's default. Groups follow the HashMap's iteration
-     * order. Example: {100: [a, b], 200: [c, d, e]} may give [1, a, b, 2, c, d, e].
+     * Flattens a map of groups of identical files into display order. For each non-empty group it
+     * adds an Integer group number counting from 1, then one Duplicate per file. The first copy of
+     * each group is set unchecked; the others keep Duplicate's default. Groups follow the HashMap's
+     * iteration order. Example: {0: [a, b], 1: [c, d, e]} may give [1, a, b, 2, c, d, e].
      */
     private ArrayList<Object> mapHashMapToList(HashMap<Long, ArrayList<File>> mHashMap) {
         ArrayList<Object> allFilesList = new ArrayList<>();

@@ -771,15 +771,22 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
 
                         if (contentEquals(fileArrayForSameSize.get(j), fileArrayForSameSize.get(k))) {
                             File matchedFile = fileArrayForSameSize.get(j);
-                            if (duplicatesMap.containsKey(matchedFile.length())) {
-                                ArrayList<File> contentSameSizedFilesArray = duplicatesMap.get(matchedFile.length());
+                            // One group per content: files of the same size with other content get their own
+                            long group = duplicatesMap.size();
+                            for (Long key : duplicatesMap.keySet()) {
+                                if (duplicatesMap.get(key).contains(matchedFile) || duplicatesMap.get(key).contains(fileArrayForSameSize.get(k))) {
+                                    group = key;
+                                }
+                            }
+                            if (duplicatesMap.containsKey(group)) {
+                                ArrayList<File> contentSameSizedFilesArray = duplicatesMap.get(group);
                                 if (!contentSameSizedFilesArray.contains(matchedFile)) {
                                     contentSameSizedFilesArray.add(matchedFile);
                                 }
                             } else {
                                 ArrayList<File> contentSameSizedFilesArray = new ArrayList<>();
                                 contentSameSizedFilesArray.add(matchedFile);
-                                duplicatesMap.put(matchedFile.length(), contentSameSizedFilesArray);
+                                duplicatesMap.put(group, contentSameSizedFilesArray);
                             }
 
                         }
