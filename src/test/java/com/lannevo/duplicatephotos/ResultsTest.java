@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.OpenableColumns;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -171,9 +173,37 @@ public class ResultsTest {
     }
 
     @Test
+    public void deletingOnTheOthersPageRemovesTheFile() throws Exception {
+        DuplicateResultsActivity activity = openResults(true);
+        File script = write("www/a.js", bytes(100, 4));
+        File scriptCopy = write("www/b.js", bytes(100, 4));
+        HashMap<Long, ArrayList<File>> js = new HashMap<>();
+        js.put(0L, new ArrayList<>(Arrays.asList(script, scriptCopy)));
+        DuplicateResultsManager.getInstance().getDuplicateResults().setJs(js);
+
+        activity.deleteDuplicateFile(activity.getString(R.string.others), new ArrayList<>(Arrays.asList(scriptCopy)), new ArrayList<File>());
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.freeSpace) != null);
+        assertFalse(scriptCopy.exists());
+        assertEquals(Arrays.asList(script), js.get(0L));
+    }
+
+    @Test
     @Config(shadows = Support.TwoVolumes.class)
     public void onASecondVolumeOnlyTheCardRootIsAccepted() throws Exception {
+        // Before API 21 there is no folder picker: the copy is deleted directly.
         DuplicateResultsActivity activity = openResults(true);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 20);
+        try {
+            clickDeleteAndConfirm(activity);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.ok_sd));
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.freeSpace) != null);
+        assertFalse(copy.exists());
+
+        activity = openResults(true);
 
         // A folder that is not a card's root: nothing is deleted.
         pickTree(activity, DocumentsContract.buildTreeDocumentUri(TREE_AUTHORITY, "primary:DCIM"));

@@ -560,8 +560,8 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
 
     /**
      * Chooses the result map by case-sensitive name suffix. jpg, jpeg, png, bmp and gif return
-     * their own map, or null if that map is missing or empty. Any other name returns the emptyshow
-     * map.
+     * their own map, or null if that map is missing or empty. js, css, dat, cache and nomedia return
+     * their own map. Any other name returns the emptyshow map.
      */
     private HashMap<Long, ArrayList<File>> getAllFilesOfGivenCategory(String category, File file) {
         String ext = file.getName();
@@ -587,6 +587,16 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
             if (duplicateResults.getGif() != null && duplicateResults.getGif().keySet().size() > 0) {
                 return duplicateResults.getGif();
             }
+        } else if (ext.endsWith(".js")) {
+            return duplicateResults.getJs();
+        } else if (ext.endsWith(".css")) {
+            return duplicateResults.getCss();
+        } else if (ext.endsWith(".dat")) {
+            return duplicateResults.getDat();
+        } else if (ext.endsWith(".cache")) {
+            return duplicateResults.getCache();
+        } else if (ext.endsWith(".nomedia")) {
+            return duplicateResults.getNomedia();
         } else {
             return duplicateResults.getEmptyshow();
         }

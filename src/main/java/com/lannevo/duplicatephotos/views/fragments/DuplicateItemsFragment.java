@@ -3,8 +3,8 @@
  * mark, and sends the checked files off for deletion. The list and the category arrive through the
  * hosting activity as a DuplicateResultsListener, and the adapter reports unchecks back so the
  * count and size bar stays current. Deleting starts from a confirmation dialog. When a removable
- * volume is present but no SD card tree URI is saved yet, the user is first sent through the
- * system folder picker. The result is checked in onActivityResult and stored in default
+ * volume is present but no SD card tree URI is saved yet, on API 21 and later the user is first
+ * sent through the system folder picker. The result is checked in onActivityResult and stored in default
  * SharedPreferences before deletion goes ahead.
  */
 package com.lannevo.duplicatephotos.views.fragments;
@@ -387,11 +387,12 @@ public class DuplicateItemsFragment extends Fragment implements ItemUncheckedLis
             public void onClick(View v) {
                 alertDialog.dismiss();
                 // A saved SD card URI goes straight to deletion. Without one, the picker flow is
-                // needed only when a second volume is mounted; otherwise deletion runs directly.
+                // needed only when a second volume is mounted on API 21 or later, where the picker
+                // exists; otherwise deletion runs directly.
                 if(!sharedPreferences.getString("sdCardUri", "").equals("")){
                     deleteSelectedDuplicateItems();
                 }else {
-                    if(SDCardCheck()){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && SDCardCheck()){
                         SDcardDialog();
                     } else {
                         deleteSelectedDuplicateItems();
