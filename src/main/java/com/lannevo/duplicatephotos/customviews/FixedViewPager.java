@@ -21,7 +21,7 @@ public class FixedViewPager  extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (enabled) {
-            super.onTouchEvent(event);
+            return super.onTouchEvent(event);
         }
         return false;
     }
@@ -29,7 +29,7 @@ public class FixedViewPager  extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (enabled) {
-            super.onInterceptTouchEvent(event);
+            return super.onInterceptTouchEvent(event);
         }
         return false;
     }
