@@ -57,6 +57,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -360,6 +361,7 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
         if (viewPager == null || viewPager.getCurrentItem() <= 0) {
             super.onBackPressed();
             finish();
+            return;
         }
         if (viewPager == null || viewPager.getCurrentItem() == 1) {
             toolbarText.setText(R.string.app_name);
@@ -491,14 +493,15 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
             String output = "";
             try {
 
-                Process process = new ProcessBuilder().command("mount | grep /dev/block/vold")
+                Process process = new ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
                         .redirectErrorStream(true).start();
 
                 process.waitFor();
                 is = process.getInputStream();
                 byte[] buffer = new byte[1024];
-                while (is.read(buffer) != -1) {
-                    output = output + new String(buffer);
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    output = output + new String(buffer, 0, read);
                 }
                 is.close();
             } catch (Exception e) {
@@ -828,27 +831,27 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
 
 
                         IOUtils.read(input1, data1, 0, 512);
-                        String str1Initial = new String(data1);
-                        IOUtils.skip(input1, (file1.length() / 2) - ((data1.length / 2)));
+                        String str1Initial = new String(data1, StandardCharsets.ISO_8859_1);
+                        IOUtils.skip(input1, (file1.length() / 2) - ((data1.length / 2)) - 512);
                         data1 = new byte[512];
                         IOUtils.read(input1, data1, 0, 512);
-                        String str1Middle = new String(data1);
-                        IOUtils.skip(input1, (file1.length() - 512));
+                        String str1Middle = new String(data1, StandardCharsets.ISO_8859_1);
+                        IOUtils.skip(input1, (file1.length() - 512) - (file1.length() / 2) - ((data1.length / 2)));
                         data1 = new byte[512];
                         IOUtils.read(input1, data1, 0, 512);
-                        String str1Last = new String(data1);
+                        String str1Last = new String(data1, StandardCharsets.ISO_8859_1);
 
 
                         IOUtils.read(input2, data2, 0, 512);
-                        String str2Initial = new String(data2);
-                        IOUtils.skip(input2, (file2.length() / 2) - ((data2.length / 2)));
+                        String str2Initial = new String(data2, StandardCharsets.ISO_8859_1);
+                        IOUtils.skip(input2, (file2.length() / 2) - ((data2.length / 2)) - 512);
                         data2 = new byte[512];
                         IOUtils.read(input2, data2, 0, 512);
-                        String str2Middle = new String(data2);
-                        IOUtils.skip(input2, (file2.length() - 512));
+                        String str2Middle = new String(data2, StandardCharsets.ISO_8859_1);
+                        IOUtils.skip(input2, (file2.length() - 512) - (file2.length() / 2) - ((data2.length / 2)));
                         data2 = new byte[512];
                         IOUtils.read(input2, data2, 0, 512);
-                        String str2Last = new String(data2);
+                        String str2Last = new String(data2, StandardCharsets.ISO_8859_1);
 
 
                         if (str1Initial.equals(str2Initial) && str1Middle.equals(str2Middle) && str1Last.equals(str2Last)) {

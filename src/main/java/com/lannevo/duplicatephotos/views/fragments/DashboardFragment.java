@@ -44,7 +44,7 @@ public class DashboardFragment extends Fragment {
 
     @BindView(R.id.startScanning)
     AppCompatButton startScanning;
-    public static Context con;
+    public Context con;
     @BindView(R.id.ad_View)
     RelativeLayout adview;
 
@@ -134,6 +134,10 @@ public class DashboardFragment extends Fragment {
 
         switch (requestCode) {
             case 1:
+                // Empty results: the request was cancelled, nothing is granted
+                if (grantResults.length == 0) {
+                    break;
+                }
                 // 0: all granted, 1: denied but may ask again, 2: denied permanently
                 int PermissionState = 0;
                 for (int i = 0; i < permissions.length; i++) {

@@ -66,8 +66,8 @@ public class ScanningFragment extends Fragment {
     private Menu menu;
     private String title = null;
     private ArrayList<Integer> selectedItems;
-    private ThreadPoolExecutor threadPoolExecutor;
-    private boolean isScanningStopped = false;
+    private volatile ThreadPoolExecutor threadPoolExecutor;
+    private volatile boolean isScanningStopped = false;
 
     public ScanningFragment() {
         // Required empty public constructor
