@@ -179,6 +179,7 @@ public class ScanTest {
         Intent results = waitForStartedActivity(activity).intent;
         assertEquals(DuplicateResultsActivity.class.getName(), results.getComponent().getClassName());
         DuplicateResults found = DuplicateResultsManager.getInstance().getDuplicateResults();
+        assertEquals(1, found.getJpg().size());
         assertEquals(Collections.singleton(set(copy1, copy2)), groups(found.getJpg()));
         assertTrue(found.getPng().isEmpty());
 
