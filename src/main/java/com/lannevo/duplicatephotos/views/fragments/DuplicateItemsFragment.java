@@ -4,8 +4,8 @@
  * hosting activity as a DuplicateResultsListener, and the adapter reports unchecks back so the
  * count and size bar stays current. Deleting starts from a confirmation dialog. When a removable
  * volume is present but no SD card tree URI is saved yet, on API 21 and later the user is first
- * sent through the system folder picker. The result is checked in onActivityResult and stored in default
- * SharedPreferences before deletion goes ahead.
+ * sent through the system folder picker. The result is checked in onActivityResult and stored in
+ * default SharedPreferences before deletion goes ahead.
  */
 package com.lannevo.duplicatephotos.views.fragments;
 
