@@ -48,13 +48,13 @@ public class ProgressDialogManager {
             progressDialog.setCanceledOnTouchOutside(cancelable);
             progressDialog.show();
             progressDialog.setContentView(R.layout.progress_dialog_layout);
-            progrss = (TextView) progressDialog.findViewById(R.id.progress);
-            progressBar = (NumberProgressBar) progressDialog.findViewById(R.id.number_progress_bar);
-            RelativeLayout relativeLayout = (RelativeLayout) progressDialog.findViewById(R.id.header_delete);
+            progrss = progressDialog.findViewById(R.id.progress);
+            progressBar = progressDialog.findViewById(R.id.number_progress_bar);
+            RelativeLayout relativeLayout = progressDialog.findViewById(R.id.header_delete);
             relativeLayout.setBackground(drawable);
             progressBar.setMax(total);
             progrss.setText("0/" + total);
-            cancel_button = (Button) progressDialog.findViewById(R.id.cancel_button);
+            cancel_button = progressDialog.findViewById(R.id.cancel_button);
             cancel_button.setTextColor(textColor);
             cancel_button.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -21,7 +21,7 @@ public class Utility {
     public static String bytes2String(long bytes) {
         NumberFormat nf2 = new DecimalFormat();
         nf2.setMaximumFractionDigits(2);
-        double sizeb = (double) bytes;
+        double sizeb = bytes;
         String hrSize = "";
 
         if (sizeb < 1024) {

@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
 
             /*Drawer code*/
 
-            drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+            drawer = findViewById(R.id.drawer_layout);
 
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,R.string.loading_content,R.string.loading_content);
 
@@ -227,7 +227,7 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
 
             toggle.syncState();
 
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setItemIconTintList(null);
             navigationView.setNavigationItemSelectedListener(this);
 

@@ -87,10 +87,10 @@ public class DuplicateItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                 break;
             case 1:
                 //Else If the item is a type 2, fill the views of the duplicate file row
-                final Duplicate duplicate = ((Duplicate) duplicates.get(position));
+                final Duplicate duplicate = (Duplicate) duplicates.get(position);
                 ViewHolder2 viewHolder2 = (ViewHolder2) holder;
                 viewHolder2.name.setText(duplicate.getFile().getName());
-                viewHolder2.size.setText(String.valueOf(Utility.bytes2String(duplicate.getFile().length())));
+                viewHolder2.size.setText(Utility.bytes2String(duplicate.getFile().length()));
                 viewHolder2.path.setText(duplicate.getFile().getPath());
                 viewHolder2.checked.setChecked(duplicate.isChecked());
 
@@ -106,7 +106,7 @@ public class DuplicateItemAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 .into(viewHolder2.image);
 
                     } catch (Exception e) {
-                        android.util.Log.e(TAG, "Error loading image using Glide from path: " + duplicate.getFile().getPath() + " "
+                        Log.e(TAG, "Error loading image using Glide from path: " + duplicate.getFile().getPath() + " "
                                 + e.getLocalizedMessage());
                     }
 

@@ -120,7 +120,7 @@ public class DuplicateItemsFragment extends Fragment implements ItemUncheckedLis
         //setting the dialog xml layout to dialog
         sdCardDialog.setContentView(R.layout.sdcard_dialog);
         // The OK button comes from sdcard_dialog, so this lookup must follow setContentView.
-        Button okbtn = (Button) sdCardDialog.findViewById(R.id.ok_sd);
+        Button okbtn = sdCardDialog.findViewById(R.id.ok_sd);
         okbtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (sdCardDialog != null) {
@@ -358,13 +358,13 @@ public class DuplicateItemsFragment extends Fragment implements ItemUncheckedLis
         final View cardView = inflater.inflate(R.layout.delete_dialog_layout, null);
         mAlertDialog.setView(cardView);
         mAlertDialog.setCancelable(false);
-        Button cancelBtn = (Button) cardView.findViewById(R.id.cancelButton);
+        Button cancelBtn = cardView.findViewById(R.id.cancelButton);
         cancelBtn.setTextColor(getColor());
-        RelativeLayout header = (RelativeLayout) cardView.findViewById(R.id.header_delete);
+        RelativeLayout header = cardView.findViewById(R.id.header_delete);
         // The header uses the category drawable: images get image_dialog_header_back, and any
         // other category gets gradient.
         header.setBackground(getDrawable(category));
-        Button shredButton = (Button) cardView.findViewById(R.id.okButton);
+        Button shredButton = cardView.findViewById(R.id.okButton);
         shredButton.setTextColor(getColor());
 
 
@@ -373,7 +373,7 @@ public class DuplicateItemsFragment extends Fragment implements ItemUncheckedLis
 
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The transparent window background lets the custom card layout's own shape show through.
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         alertDialog.show();
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -462,12 +462,12 @@ public class DuplicateItemsFragment extends Fragment implements ItemUncheckedLis
                 }
             }
 
-            fileCountAndSize.setText("(" + String.valueOf(count) + " File(s), " + Utility.bytes2String(size) + " size)");
+            fileCountAndSize.setText("(" + count + " File(s), " + Utility.bytes2String(size) + " size)");
         }
 
         // View.setBackground needs API 16, so older devices keep the delete button's layout
         // background.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setDeleteNowLayoutTextColor();
         }
     }
