@@ -318,7 +318,7 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
                                 // On API 21 and later, files under a removable SD card root go
                                 // through a DocumentFile from the saved tree URI; all others use
                                 // File.delete.
-                                if (Build.VERSION.SDK_INT >= 21 && isOnExtSdCard(tempFile, AppConstants.context) == true) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && isOnExtSdCard(tempFile, AppConstants.context) == true) {
 
                                     DocumentFile document = getDocumentFile(tempFile, false, DuplicateResultsActivity.this);
                                     document.delete();

@@ -116,7 +116,7 @@ public class DashboardFragment extends Fragment {
 
 
     private static boolean hasPermissions(Context context, String... permissions) {
-        if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -144,7 +144,7 @@ public class DashboardFragment extends Fragment {
                     String permission = permissions[i];
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
-                        if (Build.VERSION.SDK_INT >= 23 && shouldShowRequestPermissionRationale(permission)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(permission)) {
                             PermissionState = 1;
                         } else {
                             PermissionState = 2;
@@ -204,7 +204,7 @@ public class DashboardFragment extends Fragment {
        
         // Android Version less than Marshmallow no need for runtime permission
         // start new fragment
-        if (!(Build.VERSION.SDK_INT >= 23)) {
+        if (!(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             // read requirement here
             ArrayList<Integer> requiredFolders = getSelectedItemsToScan();
 
@@ -237,7 +237,7 @@ public class DashboardFragment extends Fragment {
 
 
     private void getPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermissions(getContext(), PERMISSIONS)) {
                 requestPermissions(PERMISSIONS, 1);
             } else {

@@ -205,7 +205,7 @@ public class DuplicateItemsFragment extends Fragment implements ItemUncheckedLis
      * For example, a tree from the external storage provider whose document id ends in ":" and
      * does not contain "primary" passes all three checks.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static boolean checkIfSDCardRoot(Uri uri) {
         return isExternalStorageDocument(uri) && isRootUri(uri) && !isInternalStorage(uri);
     }
