@@ -474,8 +474,7 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
         String r = null;
         boolean d = false;
         try {
-            String originalDirectory;
-            originalDirectory = file.getCanonicalPath();
+            String originalDirectory = file.getCanonicalPath();
             if (!baseFolder.equals(originalDirectory))
                 r = originalDirectory.substring(baseFolder.length() + 1);
             else

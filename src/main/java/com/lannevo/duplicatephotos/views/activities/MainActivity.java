@@ -130,11 +130,9 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
 
     public void EmailUs(String feedback) {
         try {
-            String deviceInfo = Build.MODEL;
-            String deviceInfo1 = Build.MANUFACTURER;
             Intent send = new Intent(Intent.ACTION_VIEW,Uri.parse("mailto:feedback@mail.example"));
             send.putExtra(Intent.EXTRA_SUBJECT, "Your Suggestion - "+ getString(R.string.app_name)+"("+getPackageName()+")");
-            send.putExtra(Intent.EXTRA_TEXT, feedback+"\n\nDevice Manufacturer : "+deviceInfo1+"\nDevice Model : "+deviceInfo+"\nAndroid Version : "+ Build.VERSION.RELEASE);
+            send.putExtra(Intent.EXTRA_TEXT, feedback+"\n\nDevice Manufacturer : "+Build.MANUFACTURER+"\nDevice Model : "+Build.MODEL+"\nAndroid Version : "+ Build.VERSION.RELEASE);
             startActivityForResult(send, 9);
         } catch (Exception e) {
             Log.d("", e.toString());
@@ -150,8 +148,7 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
                 viewPager.setCurrentItem(0, true);
                 break;
             case R.id.nav_setting:
-                Intent ii=new Intent(getApplicationContext(),SettingActivity.class);
-                startActivity(ii);
+                startActivity(new Intent(getApplicationContext(),SettingActivity.class));
                 break;
             case R.id.nav_tutorial:
                 startActivity(new Intent(getApplicationContext(),TutorialActivity.class).putExtra("TutorialFromNav",true));
@@ -433,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
         try {
             ArrayList<File> categoryArray = requiredContent.get(categoryName);
             if (categoryArray != null) {
-                return findExactDuplicates(categoryName, requiredContent.get(categoryName));
+                return findExactDuplicates(categoryName, categoryArray);
             }
         } catch (Exception e) {
         }

@@ -61,18 +61,15 @@ public class DuplicateItemAdapter extends RecyclerView.Adapter<RecyclerView.View
             case 0:
                 //Inflate Group number row of (Type 1) and pass it to ViewHolder1
                 View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout_duplicate_type_1, parent, false);
-                ViewHolder1 viewHolder1 = new ViewHolder1(v1);
-                return viewHolder1;
+                return new ViewHolder1(v1);
             case 1:
                 //Inflate row of (Type 2) and pass it to ViewHolder2
                 View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout_duplicate_type_2, parent, false);
-                ViewHolder2 viewHolder2 = new ViewHolder2(v2);
-                return viewHolder2;
+                return new ViewHolder2(v2);
             default:
                 //Inflate row of (Type 2) and pass it to ViewHolder2
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout_duplicate_type_2, parent, false);
-                ViewHolder2 viewHolder = new ViewHolder2(v);
-                return viewHolder;
+                return new ViewHolder2(v);
         }
     }
 

@@ -545,9 +545,7 @@ public class DuplicateItemsFragment extends Fragment implements ItemUncheckedLis
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void setDeleteNowLayoutTextColor() {
 
-        Drawable drawable = getDrawable();
-
-        deleteNow.setBackground(drawable);
+        deleteNow.setBackground(getDrawable());
     }
 
     /**

@@ -93,8 +93,7 @@ public class ScanningFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_scanning, container, false);
-        View parentLayout = view.findViewById(R.id.parentLayout);
-        parentLayout.setOnClickListener(null);
+        view.findViewById(R.id.parentLayout).setOnClickListener(null);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -103,8 +102,7 @@ public class ScanningFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
-            Animation a = AnimationUtils.loadAnimation(getActivity(), R.anim.scanninfanim);
-            scanner.startAnimation(a);
+            scanner.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.scanninfanim));
 
             alphaAnimation(dotLeftTop, 1000);
             alphaAnimation(dotLeftBottom, 2000);
@@ -283,7 +281,6 @@ public class ScanningFragment extends Fragment {
 
     public void BackScreen1() {
 
-        DuplicateItemsFragment duplicateItemsFragment = new DuplicateItemsFragment();
         DuplicateResultsManager.getInstance().setDuplicateResults(duplicateResults);
         Intent intent = new Intent(getContext(), DuplicateResultsActivity.class);
         intent.putIntegerArrayListExtra(getString(R.string.selectedItems), selectedItems);

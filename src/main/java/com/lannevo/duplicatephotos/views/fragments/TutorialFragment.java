@@ -43,8 +43,7 @@ public class TutorialFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tutorial, container, false);
-        View parentLayout = view.findViewById(R.id.parentLayout);
-        parentLayout.setOnClickListener(null);
+        view.findViewById(R.id.parentLayout).setOnClickListener(null);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
