@@ -17,7 +17,7 @@ public class ProgressDialogManager {
     private static ProgressDialogManager manager = null;
     private ProgressDialog progressDialog;
     private NumberProgressBar progressBar;
-    private TextView progrss;
+    private TextView progressText;
     private Button cancel_button;
     boolean flag;
     int total = 0;
@@ -48,12 +48,12 @@ public class ProgressDialogManager {
             progressDialog.setCanceledOnTouchOutside(cancelable);
             progressDialog.show();
             progressDialog.setContentView(R.layout.progress_dialog_layout);
-            progrss = progressDialog.findViewById(R.id.progress);
+            progressText = progressDialog.findViewById(R.id.progress);
             progressBar = progressDialog.findViewById(R.id.number_progress_bar);
             RelativeLayout relativeLayout = progressDialog.findViewById(R.id.header_delete);
             relativeLayout.setBackground(drawable);
             progressBar.setMax(total);
-            progrss.setText("0/" + total);
+            progressText.setText("0/" + total);
             cancel_button = progressDialog.findViewById(R.id.cancel_button);
             cancel_button.setTextColor(textColor);
             cancel_button.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class ProgressDialogManager {
 
     public void setProgress(int position) {
         progressBar.setProgress(position + 1);
-        progrss.setText((position + 1) + "/" + total);
+        progressText.setText((position + 1) + "/" + total);
     }
 
     public void showProgressDialog(Context context, String message, boolean cancelable) {

@@ -19,26 +19,26 @@ public class Utility {
      * The default DecimalFormat also groups digits, so very large TB values gain separators.
      */
     public static String bytes2String(long bytes) {
-        NumberFormat nf2 = new DecimalFormat();
-        nf2.setMaximumFractionDigits(2);
+        NumberFormat numberFormat = new DecimalFormat();
+        numberFormat.setMaximumFractionDigits(2);
         double sizeb = bytes;
         String hrSize = "";
 
         if (sizeb < 1024) {
             try {
-                hrSize = nf2.format(sizeb) + " Byte(s)";
+                hrSize = numberFormat.format(sizeb) + " Byte(s)";
             } catch (Exception ex) {
                 hrSize = bytes + " Byte(s)";
             }
 
         } else if (sizeb < 1048576) {
-            hrSize = nf2.format(sizeb / 1024) + " KB";
+            hrSize = numberFormat.format(sizeb / 1024) + " KB";
         } else if (sizeb < 1073741824) {
-            hrSize = nf2.format(sizeb / 1048576) + " MB";
+            hrSize = numberFormat.format(sizeb / 1048576) + " MB";
         } else if (sizeb < 1099511627776.0) {
-            hrSize = nf2.format(sizeb / 1073741824) + " GB";
+            hrSize = numberFormat.format(sizeb / 1073741824) + " GB";
         } else {
-            hrSize = nf2.format(sizeb / 1099511627776.0) + " TB";
+            hrSize = numberFormat.format(sizeb / 1099511627776.0) + " TB";
         }
 
         return hrSize;

@@ -256,7 +256,7 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
                 ProgressDialogManager.getInstance().setInstanceNull();
                 ProgressDialogManager.getInstance().showProgressDialog(DuplicateResultsActivity.this,
                         getString(R.string.deleting_duplicates), false,
-                        filesToDelete.size(), getDrawable1(category), getColor(category));
+                        filesToDelete.size(), getProgressDialogDrawable(category), getColor(category));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -347,16 +347,16 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
         }
 
         @Override
-        protected void onPostExecute(Integer integer) {
+        protected void onPostExecute(Integer removedCount) {
 
-            Log.i(TAG, "onPostExecute: " + integer);
+            Log.i(TAG, "onPostExecute: " + removedCount);
 
             // The progress dialog is hidden before the summary dialog is built; an exception while
             // building that dialog is only logged.
             ProgressDialogManager.getInstance().hideProgressDialog();
 
             try {
-                afterdelete(integer, category);
+                showAfterDeleteDialog(removedCount, category);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -367,7 +367,7 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
      * Shows a non-cancelable summary with the handled count on the category's background. OK
      * dismisses it and goes back through onBackPressed, which returns RESULT_OK.
      */
-    private void afterdelete(int integer, String category) {
+    private void showAfterDeleteDialog(int removedCount, String category) {
         // custom dialog
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -381,7 +381,7 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
         backgroundlayout.setBackground(getDrawable(category));
 
 
-        freeSpace.setText(integer + "\n" +
+        freeSpace.setText(removedCount + "\n" +
                 " File Removed");
 
         final AlertDialog alertDialog = dialogBuilder.create();
@@ -445,7 +445,7 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
      * Drawable passed to the progress dialog; returns null under the same conditions as
      * getDrawable.
      */
-    public Drawable getDrawable1(String category) {
+    public Drawable getProgressDialogDrawable(String category) {
         if (getApplicationContext() == null) {
             return null;
         }
@@ -471,20 +471,20 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
         if (baseFolder == null) {
             return null;
         }
-        String r = null;
-        boolean d = false;
+        String relativePath = null;
+        boolean isBaseFolder = false;
         try {
             String originalDirectory = file.getCanonicalPath();
             if (!baseFolder.equals(originalDirectory))
-                r = originalDirectory.substring(baseFolder.length() + 1);
+                relativePath = originalDirectory.substring(baseFolder.length() + 1);
             else
-                d = true;
+                isBaseFolder = true;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         } catch (Exception e) {
-            r = null;
-            d = true;
+            relativePath = null;
+            isBaseFolder = true;
             e.printStackTrace();
         }
         if (uripath != null && !uripath.equals(""))
@@ -494,10 +494,10 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
         }
         DocumentFile document = DocumentFile.fromTreeUri(context, treeUri);
         // When the file is the card root itself, the tree root is returned without walking.
-        if (d) {
+        if (isBaseFolder) {
             return document;
         }
-        String[] parts = r.split("\\/");
+        String[] parts = relativePath.split("\\/");
         for (int i = 0; i < parts.length; i++) {
             DocumentFile nextDocument = document.findFile(parts[i]);
             if (nextDocument == null) {
@@ -563,38 +563,38 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
      * their own map. Any other name returns the emptyshow map.
      */
     private HashMap<Long, ArrayList<File>> getAllFilesOfGivenCategory(String category, File file) {
-        String ext = file.getName();
-        if (ext.endsWith(".jpg")) {
+        String name = file.getName();
+        if (name.endsWith(".jpg")) {
 
             if (duplicateResults.getJpg() != null && duplicateResults.getJpg().keySet().size() > 0) {
                 return duplicateResults.getJpg();
             }
 
-        } else if (ext.endsWith(".jpeg")) {
+        } else if (name.endsWith(".jpeg")) {
             if (duplicateResults.getJpeg() != null && duplicateResults.getJpeg().keySet().size() > 0) {
                 return duplicateResults.getJpeg();
             }
-        } else if (ext.endsWith(".png")) {
+        } else if (name.endsWith(".png")) {
             if (duplicateResults.getPng() != null && duplicateResults.getPng().keySet().size() > 0) {
                 return duplicateResults.getPng();
             }
-        } else if (ext.endsWith(".bmp")) {
+        } else if (name.endsWith(".bmp")) {
             if (duplicateResults.getBmp() != null && duplicateResults.getBmp().keySet().size() > 0) {
                 return duplicateResults.getBmp();
             }
-        } else if (ext.endsWith(".gif")) {
+        } else if (name.endsWith(".gif")) {
             if (duplicateResults.getGif() != null && duplicateResults.getGif().keySet().size() > 0) {
                 return duplicateResults.getGif();
             }
-        } else if (ext.endsWith(".js")) {
+        } else if (name.endsWith(".js")) {
             return duplicateResults.getJs();
-        } else if (ext.endsWith(".css")) {
+        } else if (name.endsWith(".css")) {
             return duplicateResults.getCss();
-        } else if (ext.endsWith(".dat")) {
+        } else if (name.endsWith(".dat")) {
             return duplicateResults.getDat();
-        } else if (ext.endsWith(".cache")) {
+        } else if (name.endsWith(".cache")) {
             return duplicateResults.getCache();
-        } else if (ext.endsWith(".nomedia")) {
+        } else if (name.endsWith(".nomedia")) {
             return duplicateResults.getNomedia();
         } else {
             return duplicateResults.getEmptyshow();
@@ -634,16 +634,16 @@ public class DuplicateResultsActivity extends AppCompatActivity implements Dupli
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

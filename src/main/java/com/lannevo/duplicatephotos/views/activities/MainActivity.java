@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
                 startActivity(intent);
                 break;
             case R.id.nav_termsofservice:
-                uriparse(DisclosurActivity.strTermsUri);
+                openUrl(DisclosurActivity.strTermsUri);
                 break;
 
         }
@@ -311,9 +311,9 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
     }
 
 
-    public void uriparse(String urlinstruction) {
+    public void openUrl(String url) {
         try {
-            Uri uriUrl = Uri.parse(urlinstruction);
+            Uri uriUrl = Uri.parse(url);
             Intent send = new Intent(Intent.ACTION_VIEW, uriUrl);
             send.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             startActivityForResult(send, 9);
@@ -327,11 +327,11 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
-            String shareya ="Duplicate Photo Remover\n" +
+            String shareText ="Duplicate Photo Remover\n" +
                     "Scan through your entire phone and find duplicate images/picture & photos.\n" +
                     "Pictures that are exactly the same regardless of their names. Search, Find & Delete Duplicate Photos.\n\nhttps://play.google.com/store/apps/details?id="+getPackageName();
 
-            share.putExtra(Intent.EXTRA_TEXT, shareya);
+            share.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivityForResult(Intent.createChooser(share, "Share via"), 9);
         } catch (Exception e) {
             Log.d("", e.toString());
@@ -754,9 +754,9 @@ public class MainActivity extends AppCompatActivity implements PageChangeListene
             return duplicatesMap;
         }
         HashMap<Long, ArrayList<File>> fileSizeStackMap = findDuplicatesBySize(type, files);
-        ArrayList<Long> keysArray2 = new ArrayList<>(fileSizeStackMap.keySet());
-        for (int i = 0; i < keysArray2.size(); i++) {
-            ArrayList<File> fileArrayForSameSize = fileSizeStackMap.get(keysArray2.get(i));
+        ArrayList<Long> sizeKeys = new ArrayList<>(fileSizeStackMap.keySet());
+        for (int i = 0; i < sizeKeys.size(); i++) {
+            ArrayList<File> fileArrayForSameSize = fileSizeStackMap.get(sizeKeys.get(i));
             int arrlength = fileArrayForSameSize.size();
             for (int j = 0; j < arrlength; j++) {
                 for (int k = 0; k < arrlength; k++) {

@@ -139,23 +139,23 @@ public class DashboardFragment extends Fragment {
                     break;
                 }
                 // 0: all granted, 1: denied but may ask again, 2: denied permanently
-                int PermissionState = 0;
+                int permissionState = 0;
                 for (int i = 0; i < permissions.length; i++) {
                     String permission = permissions[i];
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(permission)) {
-                            PermissionState = 1;
+                            permissionState = 1;
                         } else {
-                            PermissionState = 2;
+                            permissionState = 2;
                             show_alert();
                             break;
                         }
                     }
                 }
-                if (PermissionState == 1) {
+                if (permissionState == 1) {
                     requestPermissions(PERMISSIONS, 1);
-                } else if (PermissionState == 0) {
+                } else if (permissionState == 0) {
                     isRequiredDataCollected = true;
                     collectDataListener.collectRequiredData();
                 }

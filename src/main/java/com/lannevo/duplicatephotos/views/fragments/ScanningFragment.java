@@ -117,11 +117,11 @@ public class ScanningFragment extends Fragment {
     }
 
     public void alphaAnimation(View v, int time) {
-        AlphaAnimation animation1 = new AlphaAnimation(0.25f, 1.0f);
-        animation1.setDuration(time);
-        animation1.setRepeatMode(Animation.REVERSE);
-        animation1.setRepeatCount(Animation.INFINITE);
-        v.startAnimation(animation1);
+        AlphaAnimation animation = new AlphaAnimation(0.25f, 1.0f);
+        animation.setDuration(time);
+        animation.setRepeatMode(Animation.REVERSE);
+        animation.setRepeatCount(Animation.INFINITE);
+        v.startAnimation(animation);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ScanningFragment extends Fragment {
     class ShowResultsTask implements Runnable {
 
         @Override
-        public void run() {BackScreen1();
+        public void run() {showResults();
         }
     }
 
@@ -257,10 +257,10 @@ public class ScanningFragment extends Fragment {
         private DuplicateResults duplicateResults;
         private PageChangeListener listener;
 
-        WorkerThread(String category, PageChangeListener listener, DuplicateResults d) {
+        WorkerThread(String category, PageChangeListener listener, DuplicateResults duplicateResults) {
             this.category = category;
             this.listener = listener;
-            duplicateResults = d;
+            this.duplicateResults = duplicateResults;
         }
 
         @Override
@@ -279,7 +279,7 @@ public class ScanningFragment extends Fragment {
         }
     }
 
-    public void BackScreen1() {
+    public void showResults() {
 
         DuplicateResultsManager.getInstance().setDuplicateResults(duplicateResults);
         Intent intent = new Intent(getContext(), DuplicateResultsActivity.class);
