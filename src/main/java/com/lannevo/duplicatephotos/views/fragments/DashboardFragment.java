@@ -168,10 +168,10 @@ public class DashboardFragment extends Fragment {
 
 
     public void show_alert() {
-        AlertDialog.Builder mAlertDilogBuilder = new AlertDialog.Builder(getActivity());
-        mAlertDilogBuilder.setMessage("This application requires permission. Please ensure that this is enabled in settings, then press the back button to continue ");
-        mAlertDilogBuilder.setCancelable(true);
-        mAlertDilogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+        dialogBuilder.setMessage("This application requires permission. Please ensure that this is enabled in settings, then press the back button to continue ");
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 Intent myIntent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -181,7 +181,7 @@ public class DashboardFragment extends Fragment {
                 mMyDialog.dismiss();
             }
         });
-        mMyDialog = mAlertDilogBuilder.show();
+        mMyDialog = dialogBuilder.show();
     }
 
 

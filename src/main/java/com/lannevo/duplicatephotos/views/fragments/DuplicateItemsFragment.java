@@ -353,11 +353,11 @@ public class DuplicateItemsFragment extends Fragment implements ItemUncheckedLis
             return;
         }
 
-        AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         LayoutInflater inflater = LayoutInflater.from(getContext());
         final View cardView = inflater.inflate(R.layout.delete_dialog_layout, null);
-        mAlertDialog.setView(cardView);
-        mAlertDialog.setCancelable(false);
+        dialogBuilder.setView(cardView);
+        dialogBuilder.setCancelable(false);
         Button cancelBtn = cardView.findViewById(R.id.cancelButton);
         cancelBtn.setTextColor(getColor());
         RelativeLayout header = cardView.findViewById(R.id.header_delete);
@@ -368,7 +368,7 @@ public class DuplicateItemsFragment extends Fragment implements ItemUncheckedLis
         shredButton.setTextColor(getColor());
 
 
-        final AlertDialog alertDialog = mAlertDialog.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.setCanceledOnTouchOutside(false);
 
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
