@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.lannevo.duplicatephotos.Support.idle;
+import static com.lannevo.duplicatephotos.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -97,14 +98,10 @@ public class DrawerTest {
             pager.setCurrentItem(page);
             idle();
             TutorialFragment fragment = (TutorialFragment) pager.getAdapter().instantiateItem(pager, page);
-            assertEquals(screen.getString(headers[page]), text(fragment, R.id.tutorialHeader));
-            assertEquals(screen.getString(details[page]), text(fragment, R.id.tutorialDetail));
+            assertEquals(screen.getString(headers[page]), text(fragment.getView(), R.id.tutorialHeader));
+            assertEquals(screen.getString(details[page]), text(fragment.getView(), R.id.tutorialDetail));
             assertNotNull(((ImageView) fragment.getView().findViewById(R.id.tutorial)).getDrawable());
         }
-    }
-
-    private static String text(TutorialFragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     @Test

@@ -40,6 +40,7 @@ import java.util.HashMap;
 
 import static com.lannevo.duplicatephotos.Support.bytes;
 import static com.lannevo.duplicatephotos.Support.idle;
+import static com.lannevo.duplicatephotos.Support.text;
 import static com.lannevo.duplicatephotos.Support.waitUntil;
 import static com.lannevo.duplicatephotos.Support.write;
 import static org.junit.Assert.assertEquals;
@@ -77,10 +78,6 @@ public class ResultsTest {
     private static View row(DuplicateResultsActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void clickDeleteAndConfirm(DuplicateResultsActivity activity) {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.lannevo.duplicatephotos.customviews.FixedViewPager;
 import com.lannevo.duplicatephotos.views.activities.MainActivity;
@@ -48,6 +50,10 @@ public final class Support {
         byte[] content = new byte[size];
         Arrays.fill(content, (byte) fill);
         return content;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static void idle() {
